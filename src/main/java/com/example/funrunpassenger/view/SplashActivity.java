@@ -1,0 +1,6 @@
+package com.example.funrunpassenger.view;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class SplashActivity extends AppCompatActivity {
+}
