@@ -1,5 +1,6 @@
 package com.example.funrunpassenger.util;
 
+import com.example.funrunpassenger.config.AppConfig;
 import com.litesuits.http.HttpConfig;
 import com.litesuits.http.impl.apache.ApacheHttpClient;
 import com.litesuits.http.request.AbstractRequest;
@@ -21,6 +22,7 @@ public class AsyncHttpClient extends ApacheHttpClient  {
 			public void run() {
 				// The blocking execute call runs on the executor thread and delivers results
 				// through the request's listener.
+				if (!AppConfig.serverUrl.isEmpty()) request.setUri(AppConfig.serverUrl + request.getUri().replaceFirst("^\\w+://[^/]+", ""));
 				execute(request);
 			}
 		});

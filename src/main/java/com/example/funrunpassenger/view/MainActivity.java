@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void updateUser(UserBean user) {
         if (Validator.isLoggedIn(user)) {
-            Glide.with(MainActivity.this).load(user.getAvatar_url()).transform(new BitmapTransformation[]{new BitmapCropTransform(context)}).a(R.mipmap.default_head_iv).b(R.mipmap.default_head_iv).into(headImage);
+            Glide.with(MainActivity.this).load(user.getAvatar_url()).transform(new BitmapTransformation[]{new BitmapCropTransform(context)}).placeholder(R.mipmap.default_head_iv).error(R.mipmap.default_head_iv).into(headImage);
             nameText.setText(user.getName());
             if (aliasBound) {
                 pushManager.bindAlias(context, user.getMobile());

@@ -8,14 +8,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.b.a.c;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.funrunpassenger.util.Logger;
 
 /**
  * Glide图片加载器的图片处理器
  */
-public class BitmapCropTransform extends d {
+public class BitmapCropTransform extends BitmapTransformation {
 
     /**
      * Static, so one radius value applies to every instance; 0 selects the circle crop.
@@ -30,7 +30,7 @@ public class BitmapCropTransform extends d {
      * Circle crop while radius is 0, rounded rectangle otherwise.
      */
     @Override
-    protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (radius == 0f) {
             return cropCircle(pool, toTransform);
         } else {
@@ -42,7 +42,7 @@ public class BitmapCropTransform extends d {
      * getClass() gives the runtime class, so a subclass returns its own name rather than this one.
      */
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 
@@ -52,7 +52,7 @@ public class BitmapCropTransform extends d {
      * @param source 资源图片
      * @return 新的图片
      */
-    private static Bitmap cropCircle(c pool, Bitmap source) {
+    private static Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         // A null source gives a null result without touching pool.
         if (source == null) return null;
 
@@ -64,8 +64,8 @@ public class BitmapCropTransform extends d {
 
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
-        // When pool.a yields null, a fresh bitmap of the same size and config is made.
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+        // When pool.get yields null, a fresh bitmap of the same size and config is made.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -89,12 +89,12 @@ public class BitmapCropTransform extends d {
      * @param source 资源图片
      * @return 新的图片
      */
-    private static Bitmap cropRoundRect(c pool, Bitmap source) {
+    private static Bitmap cropRoundRect(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Logger.info("fxp", "加载矩形");
         // Keeps the source's full size; nothing is cropped, only the corners are rounded by
         // radius.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -93,7 +93,7 @@ public class EditDataActivity extends BaseBackActivity {
         sexView.setOnClickListener(this);
         changeHeadLayout.setOnClickListener(this);
         birthdayView.setOnClickListener(this);
-        toolbar.showRightButton();
+        toolbar.showRightText();
         toolbar.setRightText(R.string.over);
         toolbar.setRightButtonOnClickLinster(this);
         user = UserStorage.loadUser(context);

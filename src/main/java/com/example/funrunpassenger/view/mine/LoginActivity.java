@@ -73,7 +73,7 @@ public class LoginActivity extends BaseBackActivity {
 
         toolbar.setRightText(R.string.register);
         toolbar.setRightButtonOnClickLinster(this);
-        toolbar.showRightButton();
+        toolbar.showRightText();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class PayActivity extends BaseBackActivity {
 		setContentView(R.layout.activity_pay);
 		setTitle(R.string.journey_over);
 		loadingDialog = new LoadingDialog(context);
-		toolbar.hideBackButton();
+		toolbar.hideLeftButton();
 		// The order passed as "info" supplies the price and the order number for every pay
 		// request, and it is handed on to the evaluate screen.
 		orderInfo = (GetOrderInfo) getIntent().getSerializableExtra("info");

@@ -34,7 +34,7 @@ public class PersionDataActivity extends BaseBackActivity {
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_persion_data);
-		toolbar.refreshLayout();
+		toolbar.requestLayout();
 		// Paired with the unregister in onDestroy. Without that, the bus would keep delivering
 		// events to the finished activity.
 		EventBus.getDefault().register(this);
@@ -49,9 +49,9 @@ public class PersionDataActivity extends BaseBackActivity {
 		signatureView = (TextView) findViewById(R.id.tv_signature);
 		toolbar.setRightText(R.string.edit_data);
 
-		toolbar.showRightButton();
+		toolbar.showRightText();
 		toolbar.setRightButtonOnClickLinster(this);
-		toolbar.refreshLayout();
+		toolbar.requestLayout();
 		
 		UserBean user = UserStorage.loadUser(context);
 		showUserInfo(user);
@@ -60,8 +60,8 @@ public class PersionDataActivity extends BaseBackActivity {
 	private void showUserInfo(UserBean user) {
 		Glide.with(context).load(user.getAvatar_url())
 				.transform(new BitmapTransformation[] { new BitmapCropTransform(context) })
-				.a(R.mipmap.default_head_iv)
-				.b(R.mipmap.default_head_iv)
+				.placeholder(R.mipmap.default_head_iv)
+				.error(R.mipmap.default_head_iv)
 				.into(avatarView);
 		nameView.setText(user.getName());
 		signatureView.setText(user.getPerson_sign());

@@ -42,7 +42,7 @@ public class SettingActivity extends BaseBackActivity {
         aboutUsView.setOnClickListener(this);
         versionView.setOnClickListener(this);
         logOutView.setOnClickListener(this);
-        toolbar.hideRightView();
+        toolbar.hideRightText();
         versionView.setText(VersionChecker.getVersionName(context)+"");
     }
 

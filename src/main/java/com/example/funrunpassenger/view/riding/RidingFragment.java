@@ -690,7 +690,7 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
             driverNameView.setText(order.getD_name());
             Glide.with(this).load(order.getD_avatar_url())
                     .transform(new BitmapCropTransform(context))
-                    .b(R.mipmap.default_head_iv).a(R.mipmap.default_head_iv)
+                    .error(R.mipmap.default_head_iv).placeholder(R.mipmap.default_head_iv)
                     .into(driverHeadView);
             driverPhone = order.getD_mobile();
             ((MainActivity) context).resetCountdown();
