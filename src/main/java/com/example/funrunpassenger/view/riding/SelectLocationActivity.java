@@ -59,6 +59,7 @@ public class SelectLocationActivity extends AppCompatActivity implements
 
     private void initViews() {
         searchInput = (EditText) findViewById(R.id.et_location);
+        searchInput.setHint(getIntent().getStringExtra("hint"));
         resultList = (RecyclerView) findViewById(R.id.listview);
         resultList.setLayoutManager(new LinearLayoutManager(context));
         tipAdapter = new TipAdapter(context, tips);
