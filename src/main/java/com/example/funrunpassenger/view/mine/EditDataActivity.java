@@ -242,7 +242,7 @@ public class EditDataActivity extends BaseBackActivity {
         } else if (resultCode == RESULT_OK) {
             File temp = new File(Environment.getExternalStorageDirectory()
                     + "/" + tempPhotoName);
-            File headImageFile = new File("/sdcard", "avatar.png");
+            File headImageFile = new File(Environment.getExternalStorageDirectory(), "avatar.png");
             // 从相册
             if (requestCode == 0) {
                 cropImage(data.getData());
@@ -267,7 +267,7 @@ public class EditDataActivity extends BaseBackActivity {
                             photo.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
                             fileOutputStream.flush();
                             fileOutputStream.close();
-                            imgPath = "/sdcard" + "/" + "avatar" + ".png";
+                            imgPath = headImageFile.getPath();
                             uploadAvatar(imgPath);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();

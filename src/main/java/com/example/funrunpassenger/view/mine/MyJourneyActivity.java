@@ -180,7 +180,7 @@ public class MyJourneyActivity extends BaseBackActivity implements XListView.XLi
 
 	private boolean loadingMore = false;
 
-	private boolean noMoreData = false;
+	private boolean noMoreData = true;
 
 	@Override
 	public void onRefresh() {
