@@ -6,7 +6,6 @@ import static com.example.funrunpassenger.RidingTest.push;
 import static com.example.funrunpassenger.RidingTest.seconds;
 import static com.example.funrunpassenger.RidingTest.settle;
 import static com.example.funrunpassenger.RidingTest.shown;
-import static com.example.funrunpassenger.RidingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

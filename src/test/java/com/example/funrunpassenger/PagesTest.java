@@ -1,6 +1,5 @@
 package com.example.funrunpassenger;
 
-import static com.example.funrunpassenger.PayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.funrunpassenger.bean.GetOrderInfo;
@@ -135,10 +134,6 @@ public class PayTest extends AppTest {
             HttpClientHolder.getHttpClient().execute(cancel);
         }
         return num;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void back(Activity activity) {

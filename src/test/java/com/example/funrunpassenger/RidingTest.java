@@ -35,10 +35,6 @@ public class RidingTest extends AppTest {
                 .onReceiveMessageData(RuntimeEnvironment.getApplication(), new GTTransmitMessage(json.getBytes()));
     }
 
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     static int shown(MainActivity main, int id) {
         return main.findViewById(id).getVisibility();
     }

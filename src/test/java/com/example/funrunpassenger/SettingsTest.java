@@ -1,7 +1,6 @@
 package com.example.funrunpassenger;
 
 import static com.example.funrunpassenger.PayTest.back;
-import static com.example.funrunpassenger.PayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,7 +1,5 @@
 package com.example.funrunpassenger;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
