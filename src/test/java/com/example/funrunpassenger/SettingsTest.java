@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.help.Tip;
 import com.example.funrunpassenger.bean.response.UserBean;
 import com.example.funrunpassenger.util.UserStorage;
 import com.example.funrunpassenger.util.Validator;
@@ -82,11 +80,7 @@ public class SettingsTest extends AppTest {
         EventBus.getDefault().post(login("13900000023"));
         idleFor(300);
         waitFor(() -> !text(main, R.id.tv_where_start).isEmpty());
-        main.findViewById(R.id.tv_where_end).performClick();
-        Tip end = new Tip();
-        end.setName("西湖");
-        end.setPostion(new LatLonPoint(30.25, 120.15));
-        EventBus.getDefault().post(end);
+        RidingTest.pickEnd(main, "西溪");
         View panel = main.findViewById(R.id.ll_input_price);
         waitFor(panel::isShown);
         back(main);
