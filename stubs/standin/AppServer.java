@@ -9,11 +9,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
@@ -42,7 +44,6 @@ public class AppServer {
         String mobile, auth, name, birthday, person_sign, avatar_url;
         int auth_time, sex;
         transient String password;
-        transient byte[] avatar;
     }
 
     // An order; Gson writes it in OrderBean's shape (d_id stays null: no driver side here).
@@ -70,6 +71,7 @@ public class AppServer {
     private final Map<String, Passenger> passengers = new LinkedHashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private final List<String> feedbacks = new ArrayList<>();
+    private final Map<String, byte[]> avatars = new HashMap<>();
     private final JsonArray messages;
     private int version;
     private final float minPrice;
@@ -136,10 +138,10 @@ public class AppServer {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) {
-                if (path.startsWith("/avatar/")) {
-                    Passenger p = passengers.values().stream().filter(x -> path.equals("/avatar/" + x.id)).findFirst().orElse(null);
-                    out = p == null ? null : p.avatar;
-                    type = "image/jpeg";
+                if (avatars.containsKey(path)) {
+                    // The type of the bytes themselves: the app labels its PNG part image/jpeg.
+                    out = avatars.get(path);
+                    type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(out));
                 } else if (path.startsWith("/h5/")) {
                     out = page(path);
                     type = "text/html; charset=utf-8";
@@ -237,8 +239,9 @@ public class AppServer {
                 case "/passenger/upload_avatar": {
                     Passenger p = user(in, false);
                     need(files.containsKey("avatar"), "请选择头像图片");
-                    p.avatar = files.get("avatar");
-                    p.avatar_url = url() + "/avatar/" + p.id;
+                    String avatar = "/avatar/" + p.id + "/" + (avatars.size() + 1);
+                    avatars.put(avatar, files.get("avatar"));
+                    p.avatar_url = url() + avatar;
                     return reply(1, "上传成功", p.avatar_url);
                 }
                 case "/tool/getVersion": {

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -96,7 +98,7 @@ public class ProfileTest extends AppTest {
         assertEquals("你好", text(p, R.id.tv_signature));
     }
 
-    private static Dialog pickAndCrop(EditDataActivity e) {
+    private static Dialog pickAndCrop(EditDataActivity e, int size) {
         e.findViewById(R.id.ll_change_head).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_select_new).performClick();
@@ -106,23 +108,32 @@ public class ProfileTest extends AppTest {
         shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         Intent crop = nextStarted(e);
         assertEquals(photo, crop.getData());
-        Bitmap cropped = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Bitmap cropped = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         shadowOf(e).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         return dialog;
     }
 
-    // J18: head dialog, a photo picked and cropped, upload_avatar: the url saved, shown and posted.
+    // The width of the avatar shown, inside Glide's cross-fade from the placeholder and its squaring wrapper.
+    private static int shownWidth(Activity a) {
+        Drawable shown = ((ImageView) a.findViewById(R.id.iv_head)).getDrawable();
+        return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown).getCurrent().getIntrinsicWidth();
+    }
+
+    // J18: head dialog, a photo picked and cropped, upload_avatar: the url saved, shown and posted; a second change shows.
     @Test
     public void changeAvatar() {
         login("13800000003");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PersionDataActivity p = open(PersionDataActivity.class, null);
         EditDataActivity e = edit(p);
-        Dialog dialog = pickAndCrop(e);
+        Dialog dialog = pickAndCrop(e, 40);
         waitForToast("头像修改成功");
-        assertEquals(server.url() + "/avatar/1", UserStorage.loadUser(app).getAvatar_url());
         assertFalse(dialog.isShowing());
-        waitFor(() -> icon(e, R.id.iv_head) != R.mipmap.default_head_iv && icon(p, R.id.iv_head) != R.mipmap.default_head_iv);
+        waitFor(() -> shownWidth(e) == 40 && shownWidth(p) == 40);
+        pickAndCrop(e, 30);
+        waitFor(() -> shownWidth(e) == 30 && shownWidth(p) == 30);
+        PersionDataActivity reopened = open(PersionDataActivity.class, null);
+        waitFor(() -> shownWidth(reopened) == 30);
     }
 
     @Test
@@ -131,7 +142,7 @@ public class ProfileTest extends AppTest {
         user.setAuth("stale");
         UserStorage.saveUser(app, user);
         EditDataActivity e = open(EditDataActivity.class, null);
-        pickAndCrop(e);
+        pickAndCrop(e, 40);
         assertEquals("未找到存储卡", toast());
         e.findViewById(R.id.toolbar_rightbutton).performClick();
         waitForToast("登录已失效，请重新登录");
