@@ -39,11 +39,11 @@ public class Marker {
         AMap.InfoWindowAdapter a = adapter.get();
         infoWindow = a == null ? null : a.getInfoWindow(this);
         if (infoWindow != null) {
-            // Centred just above the marker's pixel.
+            // Its own size, centred just above the marker's pixel.
             infoWindow.measure(0, 0);
             infoWindow.setX(x - infoWindow.getMeasuredWidth() / 2f);
             infoWindow.setY(y - infoWindow.getMeasuredHeight());
-            mapView.addView(infoWindow);
+            mapView.addView(infoWindow, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
