@@ -283,7 +283,7 @@ public class AppServer {
                     return currentState(in);
                 case "/passenger/ordersList": {
                     Passenger p = user(in, true);
-                    int skip = (Math.max(1, in.has("page") ? in.get("page").getAsInt() : 1) - 1) * 10;
+                    int skip = (in.get("page").getAsInt() - 1) * 10;
                     List<Order> page = new ArrayList<>();
                     for (int i = orders.size() - 1; i >= 0 && page.size() < 10; i--) {
                         if (orders.get(i).p_id == p.id && skip-- <= 0) {

@@ -1,12 +1,10 @@
-// Stand-in for Getui's PushManager (push cloud client): keeps what it is told, sends and receives nothing.
+// Stand-in for Getui's PushManager (push cloud client): keeps the bound alias, sends and receives nothing.
 package com.igexin.sdk;
 
 import android.content.Context;
 
 public class PushManager {
     private static final PushManager instance = new PushManager();
-    private Class<?> pushService;
-    private Class<?> intentService;
     private String alias;
 
     public static PushManager getInstance() {
@@ -14,11 +12,9 @@ public class PushManager {
     }
 
     public void initialize(Context context, Class<?> pushService) {
-        this.pushService = pushService;
     }
 
     public void registerPushIntentService(Context context, Class<?> intentService) {
-        this.intentService = intentService;
     }
 
     public boolean bindAlias(Context context, String alias) {

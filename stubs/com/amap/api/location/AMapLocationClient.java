@@ -30,12 +30,7 @@ public class AMapLocationClient {
     }
 
     private AMapLocation locate() {
-        Location last;
-        try {
-            last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        } catch (SecurityException e) {
-            return failure(12, "缺少定位权限");
-        }
+        Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (last == null) {
             return failure(4, "没有可用的定位结果");
         }

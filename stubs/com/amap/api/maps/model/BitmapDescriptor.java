@@ -1,14 +1,7 @@
-// Stand-in for AMap's BitmapDescriptor: a marker or location icon, by resource or bitmap.
+// Stand-in for AMap's BitmapDescriptor: a marker or location icon; nothing is drawn, so it holds nothing.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    final int resId;
-    final Bitmap bitmap;
-
-    BitmapDescriptor(int resId, Bitmap bitmap) {
-        this.resId = resId;
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for AMap's MarkerOptions.
+// Stand-in for AMap's MarkerOptions: nothing is drawn, so the icon is not kept.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-    BitmapDescriptor icon;
-
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

@@ -7,14 +7,12 @@ public class NearbyInfo {
     private final String userID;
     private final LatLonPoint point;
     private final float distance;
-    private final int drivingDistance;
     private final long timeStamp;
 
-    NearbyInfo(String userID, LatLonPoint point, float distance, int drivingDistance, long timeStamp) {
+    NearbyInfo(String userID, LatLonPoint point, float distance, long timeStamp) {
         this.userID = userID;
         this.point = point;
         this.distance = distance;
-        this.drivingDistance = drivingDistance;
         this.timeStamp = timeStamp;
     }
 
@@ -30,9 +28,9 @@ public class NearbyInfo {
         return distance;
     }
 
-    /** Road distance in metres; 0 unless the query asked for DRIVING_DISTANCE_SEARCH. */
+    /** Road distance in metres: 0, as a straight-line search has none. */
     public int getDrivingDistance() {
-        return drivingDistance;
+        return 0;
     }
 
     public long getTimeStamp() {

@@ -24,7 +24,6 @@ public class NearbySearch {
     public static class NearbyQuery {
         LatLonPoint center;
         int radius;
-        NearbySearchFunctionType type = NearbySearchFunctionType.DISTANCE_SEARCH;
 
         public void setCenterPoint(LatLonPoint center) {
             this.center = center;
@@ -38,8 +37,8 @@ public class NearbySearch {
             this.radius = radius;
         }
 
+        // Straight-line distance is the only search here.
         public void setType(NearbySearchFunctionType type) {
-            this.type = type;
         }
     }
 
@@ -74,8 +73,7 @@ public class NearbySearch {
         for (AmapData.Driver d : AmapData.get().drivers) {
             float distance = AmapData.distance(query.center.getLatitude(), query.center.getLongitude(), d.lat, d.lng);
             if (distance <= query.radius) {
-                int driving = query.type == NearbySearchFunctionType.DRIVING_DISTANCE_SEARCH ? Math.round(distance * AmapData.ROAD_FACTOR) : 0;
-                infos.add(new NearbyInfo(d.id, new LatLonPoint(d.lat, d.lng), distance, driving, now));
+                infos.add(new NearbyInfo(d.id, new LatLonPoint(d.lat, d.lng), distance, now));
             }
         }
         infos.sort(Comparator.comparingDouble(NearbyInfo::getDistance));

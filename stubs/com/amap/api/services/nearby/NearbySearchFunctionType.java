@@ -2,5 +2,5 @@
 package com.amap.api.services.nearby;
 
 public enum NearbySearchFunctionType {
-    DISTANCE_SEARCH, DRIVING_DISTANCE_SEARCH
+    DISTANCE_SEARCH
 }
