@@ -75,6 +75,7 @@ public class AppServer {
     private final JsonArray messages;
     private int version;
     private final float minPrice;
+    private final List<String> payTypes;
 
     private AppServer() throws IOException {
         Properties settings = new Properties();
@@ -85,6 +86,7 @@ public class AppServer {
         }
         version = Integer.parseInt(settings.getProperty("version"));
         minPrice = Float.parseFloat(settings.getProperty("min_price"));
+        payTypes = Arrays.asList(settings.getProperty("pay_types").split(","));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -262,7 +264,7 @@ public class AppServer {
                     return reply(1, "成功", list);
                 }
                 case "/tool/getPayType":
-                    return reply(1, "成功", Arrays.asList("1", "2"));
+                    return reply(1, "成功", payTypes);
                 case "/passenger/order":
                     return reply(1, "下单成功", placeOrder(user(in, true), in));
                 case "/passenger/cancelOrder": {
