@@ -141,7 +141,7 @@ public class AppServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) {
                 if (avatars.containsKey(path)) {
-                    // The type of the bytes themselves: the app labels its PNG part image/jpeg.
+                    // The type of the bytes themselves.
                     out = avatars.get(path);
                     type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(out));
                 } else if (path.startsWith("/h5/")) {

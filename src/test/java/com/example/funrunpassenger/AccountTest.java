@@ -1,6 +1,7 @@
 package com.example.funrunpassenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -137,6 +138,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginRefusals() {
+        open(LoginActivity.class);
+        assertNull(toast());
         passwordLogin("");
         assertEquals("密码不能为空", toast());
         passwordLogin("abc123");
@@ -155,7 +158,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void resetRefusals() {
-        getCode(open(ForgetPasswordActivity.class), "该手机号未注册");
+        ForgetPasswordActivity unknown = open(ForgetPasswordActivity.class);
+        getCode(unknown, "该手机号未注册");
+        assertTrue(view(unknown, R.id.tv_get_auth_code).isClickable());
         login(PHONE);
         reset("abc123", "abc124");
         assertEquals("前后密码不一致", toast());

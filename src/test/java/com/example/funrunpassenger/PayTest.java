@@ -64,6 +64,31 @@ public class PayTest extends AppTest {
         button.performClick();
         waitForToast("支付失败");
         assertTrue(pay.findViewById(R.id.ll_zhifubao).isShown() && pay.findViewById(R.id.ll_cash).isShown());
+        paidByAlipay(button);
+        server.markPaid(num);
+        waitFor(pay::isFinishing);
+        assertEquals("支付成功", toast());
+        evaluateStarted(pay);
+    }
+
+    // A refused pay order shows the server's message; a paid order whose status check fails tells of the network.
+    @Test
+    public void alipayRefusedOrStatusLost() throws InterruptedException {
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, orderIntent(PayActivity.class)).setup().get();
+        server.markPaid(num);
+        pay.findViewById(R.id.ll_zhifubao).performClick();
+        pay.findViewById(R.id.tv_enter_pay).performClick();
+        waitForToast("订单已支付");
+        PayActivity next = Robolectric.buildActivity(PayActivity.class, orderIntent(PayActivity.class)).setup().get();
+        next.findViewById(R.id.ll_zhifubao).performClick();
+        paidByAlipay(next.findViewById(R.id.tv_enter_pay));
+        server.stop();
+        waitForToast("网络连接失败，请检查网络");
+        assertFalse(next.isFinishing());
+    }
+
+    // Pays with Alipay answering paid and stops once the pay order has arrived, before the status check is sent.
+    private static void paidByAlipay(View button) throws InterruptedException {
         PayTask.setAnswerPaid(true);
         button.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -71,10 +96,6 @@ public class PayTest extends AppTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(10);
         }
-        server.markPaid(num);
-        waitFor(pay::isFinishing);
-        assertEquals("支付成功", toast());
-        evaluateStarted(pay);
     }
 
     // J11: the driver from the order; stars and tags sent; thanks and close; a second comment: the server's refusal.

@@ -146,5 +146,12 @@ public class ProfileTest extends AppTest {
         assertEquals("未找到存储卡", toast());
         e.findViewById(R.id.toolbar_rightbutton).performClick();
         waitForToast("登录已失效，请重新登录");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pickAndCrop(e, 40);
+        waitForToast("头像修改失败");
+        server.stop();
+        Dialog dialog = pickAndCrop(e, 40);
+        waitForToast("网络连接失败，请检查网络");
+        assertFalse(dialog.isShowing());
     }
 }

@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends BaseBackActivity {
         if (oldPassW != null && !oldPassW.equals("") && newPassW != null && !newPassW.equals("") && enterPassW != null && !enterPassW.equals("")) {
             loadingDialog.show();
             ChangePWRequest.Params params = new ChangePWRequest.Params(user.getStringAuth_time(), user.getAuth(), user.getId(), oldPassW, newPassW, enterPassW);
-            JsonAbsRequest request = new JsonAbsRequest<BaseResponse>("http://www.passenger-service.example/passenger/modifyPassword") {
+            JsonAbsRequest request = new JsonAbsRequest<BaseResponse>("https://www.passenger-service.example/passenger/modifyPassword") {
             };
             request.setMethod(HttpMethods.Post).setHttpBody(new JsonBody(params)).setHttpListener(new HttpListener<BaseResponse>() {
                 @Override

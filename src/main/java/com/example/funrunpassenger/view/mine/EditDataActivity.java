@@ -179,7 +179,7 @@ public class EditDataActivity extends BaseBackActivity {
         }
         UpdateInfoRequest.UpdataInfoParam updataInfoParam = new UpdateInfoRequest.UpdataInfoParam(user.getStringAuth_time(), user.getAuth(), user.getId(), userName, sex, birthday, signature);
         loadingDialog.show();
-        JsonAbsRequest jsonAbsRequest = new JsonAbsRequest<UpdateInfoResponse>("http://www.passenger-service.example/passenger/updateUserInfo") {
+        JsonAbsRequest jsonAbsRequest = new JsonAbsRequest<UpdateInfoResponse>("https://www.passenger-service.example/passenger/updateUserInfo") {
         };
         jsonAbsRequest.setMethod(HttpMethods.Post).setHttpBody(new JsonBody(updataInfoParam)).setHttpListener(new HttpListener<UpdateInfoResponse>() {
             @Override
@@ -271,8 +271,10 @@ public class EditDataActivity extends BaseBackActivity {
                             uploadAvatar(imgPath);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toaster.showCenteredToast(context, R.string.change_mask_failed);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toaster.showCenteredToast(context, R.string.change_mask_failed);
                         }
                     } else {
                         Toaster.showCenteredToast(context, R.string.no_found_sdcard);
@@ -303,7 +305,7 @@ public class EditDataActivity extends BaseBackActivity {
         multipartBody.addPart(new StringPart("auth_time", user.getStringAuth_time()));
         multipartBody.addPart(new StringPart("auth", user.getAuth()));
         multipartBody.addPart(new StringPart("", "" + user.getId()));
-        multipartBody.addPart(new FilePart("avatar", imageFile, "image/jpeg"));
+        multipartBody.addPart(new FilePart("avatar", imageFile, "image/png"));
         Logger.info("", imageFile.toString());
         loadingDialog.show();
         HttpListener httpListener = new HttpListener<String>(true, false, true) {
@@ -312,8 +314,8 @@ public class EditDataActivity extends BaseBackActivity {
                 super.onSuccess(data, response);
                 Logger.info("成功返回的数据", data);
                 Gson gson = new Gson();
-                if (data != null) {
-                    ChangeHeadResponse changeHeadResponse = gson.fromJson(data, ChangeHeadResponse.class);
+                ChangeHeadResponse changeHeadResponse = data == null ? null : gson.fromJson(data, ChangeHeadResponse.class);
+                if (changeHeadResponse != null && changeHeadResponse.getCode() == 1) {
                     Logger.info("", changeHeadResponse.toString());
                     response.printInfo();
                     String avatarUrl = changeHeadResponse.getData();
@@ -337,6 +339,8 @@ public class EditDataActivity extends BaseBackActivity {
                 super.onFailure(e, response);
                 Logger.info("", "");
                 response.printInfo();
+                NetworkTips.showNetError(context);
+                headDialog.dismiss();
             }
             @Override
             public void onEnd(Response<String> response) {
@@ -344,7 +348,7 @@ public class EditDataActivity extends BaseBackActivity {
                 loadingDialog.dismiss();
             }
         };
-        StringRequest stringRequest = (StringRequest) new StringRequest("http://www.passenger-service.example/passenger/upload_avatar") {
+        StringRequest stringRequest = (StringRequest) new StringRequest("https://www.passenger-service.example/passenger/upload_avatar") {
         }.setMethod(HttpMethods.Post).setHttpBody(multipartBody)
                 .setHttpListener(httpListener);
         HttpClientHolder.getHttpClient().executeAsync(stringRequest);

@@ -162,7 +162,10 @@ public class ForgetPasswordActivity extends BaseBackActivity {
                             countdownHandler.sendEmptyMessageDelayed(201, 1000L);
                         } else {
                             Toaster.showCenteredToast(context, t.getMsg());
+                            getAuthCodeText.setClickable(true);
                         }
+                    } else {
+                        getAuthCodeText.setClickable(true);
                     }
                 }
 
@@ -205,6 +208,7 @@ public class ForgetPasswordActivity extends BaseBackActivity {
 
     @Override
     protected void onDestroy() {
+        countdownHandler.removeMessages(201);
         super.onDestroy();
     }
 

@@ -53,7 +53,6 @@ public class LoginActivity extends BaseBackActivity {
         // 注册显示EventBus
         EventBus.getDefault().register(this);
         initToolbar();
-        loginButton.performClick();
     }
 
     /**

@@ -74,6 +74,9 @@ public class MyJourneyActivity extends BaseBackActivity implements XListView.XLi
 							if (t != null) {
 								Toaster.showCenteredToast(context, t.getMsg());
 							}
+							listView.stopRefresh();
+							listView.stopLoadMore();
+							setLoadingMore(false);
 							return;
 						}
 
@@ -123,6 +126,7 @@ public class MyJourneyActivity extends BaseBackActivity implements XListView.XLi
 					public void onFailure(HttpException e, Response r) {
 						super.onFailure(e, r);
 						listView.stopRefresh();
+						listView.stopLoadMore();
 						setLoadingMore(false);
 						Toaster.showCenteredToast(context, R.string.check_net);
 

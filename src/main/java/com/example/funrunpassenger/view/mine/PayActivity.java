@@ -125,6 +125,7 @@ public class PayActivity extends BaseBackActivity {
 			public void onFailure(HttpException e, Response r) {
 				super.onFailure(e, r);
 				Logger.info("dev 支付状态", "支付失败");
+				NetworkTips.showNetError(context);
 			}
 
 			@Override
@@ -305,6 +306,10 @@ public class PayActivity extends BaseBackActivity {
 							Response<AliPayResponse> r) {
 						super.onSuccess(t, r);
 						if (t == null) {
+							return;
+						}
+						if (t.getCode() != 1) {
+							Toaster.showToast(context, t.getMsg());
 							return;
 						}
 						final String aop = t.getData().getAop();

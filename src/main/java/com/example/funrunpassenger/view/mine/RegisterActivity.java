@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseBackActivity {
             if (Validator.validatePhone(context, phoneNumber)){
                 getAuthCodeView.setClickable(false);
                 GetCodeRequest requestEntity = new GetCodeRequest(phoneNumber);
-                JsonAbsRequest<BaseResponse> request = new JsonAbsRequest<BaseResponse>("http://www.service.example/passenger/getCode", requestEntity){};
+                JsonAbsRequest<BaseResponse> request = new JsonAbsRequest<BaseResponse>("https://www.service.example/passenger/getCode", requestEntity){};
                 request.setHttpListener(new HttpListener<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse, Response<BaseResponse> response) {
@@ -137,6 +137,8 @@ public class RegisterActivity extends BaseBackActivity {
                             countdownHandler.sendEmptyMessageDelayed(201, 1000);
                         }else if (baseResponse != null){
                             Toaster.showCenteredToast(context, baseResponse.getMsg());
+                            getAuthCodeView.setClickable(true);
+                        }else{
                             getAuthCodeView.setClickable(true);
                         }
                     }
@@ -166,7 +168,7 @@ public class RegisterActivity extends BaseBackActivity {
             Toaster.showLongCenteredToast(context, R.string.agree_paopao_agreement);
         }else if (Validator.validatePhone(context, phoneNumber)){
             loadingDialog.show();
-            JsonAbsRequest<LoginResponse> request = new JsonAbsRequest<LoginResponse>("http://www.service.example/passenger/registerLogin"){};
+            JsonAbsRequest<LoginResponse> request = new JsonAbsRequest<LoginResponse>("https://www.service.example/passenger/registerLogin"){};
             request.setMethod(HttpMethods.Post)
                     .setHttpBody(new JsonBody(new NewLoginRequest(phoneNumber, authCode)))
                     .setHttpListener(new HttpListener<LoginResponse>() {
@@ -205,5 +207,11 @@ public class RegisterActivity extends BaseBackActivity {
         }else{
             Toaster.showLongCenteredToast(context, R.string.add_msg);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeMessages(201);
+        super.onDestroy();
     }
 }
