@@ -7,6 +7,7 @@ import static com.example.funrunpassenger.RidingTest.seconds;
 import static com.example.funrunpassenger.RidingTest.settle;
 import static com.example.funrunpassenger.RidingTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class OrderStateTest extends AppTest {
     private static AlertDialog dialog() {
@@ -57,6 +59,18 @@ public class OrderStateTest extends AppTest {
         seconds(15);
         assertEquals("45", text(main, R.id.tv_wait_second));
         assertEquals(1, server.orders().get(0).status);
+    }
+
+    @Test
+    public void answeredDialogStopsAutoCancel() {
+        MainActivity main = ordered(this).get();
+        seconds(60);
+        server.stop();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        settle(() -> "网络连接失败，请检查网络".equals(toast()));
+        seconds(10);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, shown(main, R.id.ll_wait_paopao));
     }
 
     // J6: a confirmed cancel: the server's message, the order cancelled, the order panel reset.
@@ -138,6 +152,9 @@ public class OrderStateTest extends AppTest {
     public void resumesOpenOrder() {
         ActivityController<MainActivity> first = ordered(this);
         first.pause().stop().destroy();
+        ShadowAlertDialog.reset();
+        seconds(61);
+        assertNull(dialog());
         UserStorage.saveLastOrderNum(app, "");
         Robolectric.buildActivity(MainActivity.class).setup();
         settle(() -> server.orders().get(0).order_num.equals(UserStorage.getLastOrderNum(app)));

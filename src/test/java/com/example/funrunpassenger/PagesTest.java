@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class PagesTest extends AppTest {
         Intent intent = new Intent(app, WebActivity.class).putExtra("url", url).putExtra("title", "欢迎使用");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals("欢迎使用", text(web, R.id.toolbar_title));
+        assertEquals(10, ((Toolbar) web.findViewById(R.id.toolbar)).getContentInsetStart());
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -12,6 +12,7 @@ import com.example.funrunpassenger.service.GeTuiIntentService;
 import com.example.funrunpassenger.util.UserStorage;
 import com.example.funrunpassenger.view.MainActivity;
 import com.example.funrunpassenger.view.mine.RegisterActivity;
+import com.example.funrunpassenger.view.riding.RidingFragment;
 import com.example.funrunpassenger.view.riding.SelectLocationActivity;
 import com.igexin.sdk.message.GTTransmitMessage;
 
@@ -96,6 +97,8 @@ public class RidingTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(300);
         waitFor(() -> !ShadowLog.getLogsForTag("AmapError").isEmpty());
+        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RidingFragment)
+                .forEach(f -> ((RidingFragment) f).onRegeocodeSearched(null, 1804));
         assertEquals("你的位置", text(main, R.id.tv_where_start));
     }
 
@@ -146,6 +149,7 @@ public class RidingTest extends AppTest {
         assertEquals("下单成功", toast());
         assertEquals(30f, order.price, 0);
         assertTrue(order.drivers.contains("\"1002\""));
+        assertTrue(order.drivers.contains("\"driver_distance\":1.648"));
         assertEquals(order.order_num, UserStorage.getLastOrderNum(app));
         assertEquals(View.VISIBLE, shown(main, R.id.ll_wait_paopao));
         assertEquals("4", text(main, R.id.tv_tell_paopao));

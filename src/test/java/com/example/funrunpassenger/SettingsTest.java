@@ -80,16 +80,31 @@ public class SettingsTest extends AppTest {
         EventBus.getDefault().post(login("13900000023"));
         idleFor(300);
         waitFor(() -> !text(main, R.id.tv_where_start).isEmpty());
+        backCollapsesPanel(main);
+        back(main);
+        assertEquals("再按一次退出程序", toast());
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+    }
+
+    // Recreated (a rotation), the main screen works on the pages that the pager shows: back still collapses the price panel.
+    @Test
+    public void recreatedMainUsesShownPages() {
+        login("13900000024");
+        MainActivity main = RidingTest.located(this, 30.2592, 120.1651).recreate().get();
+        idleFor(300);
+        waitFor(() -> text(main, R.id.tv_where_start).contains("东坡路7号"));
+        backCollapsesPanel(main);
+    }
+
+    // With an end picked the price panel is out; back collapses it.
+    private static void backCollapsesPanel(MainActivity main) {
         RidingTest.pickEnd(main, "西溪");
         View panel = main.findViewById(R.id.ll_input_price);
         waitFor(panel::isShown);
         back(main);
         idleFor(400);
         assertFalse(panel.isShown());
-        back(main);
-        assertEquals("再按一次退出程序", toast());
-        assertFalse(main.isFinishing());
-        back(main);
-        assertTrue(main.isFinishing());
     }
 }

@@ -6,10 +6,10 @@ import com.amap.api.services.core.LatLonPoint;
 public class NearbyInfo {
     private final String userID;
     private final LatLonPoint point;
-    private final float distance;
+    private final int distance;
     private final long timeStamp;
 
-    NearbyInfo(String userID, LatLonPoint point, float distance, long timeStamp) {
+    NearbyInfo(String userID, LatLonPoint point, int distance, long timeStamp) {
         this.userID = userID;
         this.point = point;
         this.distance = distance;
@@ -24,7 +24,8 @@ public class NearbyInfo {
         return point;
     }
 
-    public float getDistance() {
+    /** Straight-line distance in whole metres. */
+    public int getDistance() {
         return distance;
     }
 

@@ -73,10 +73,10 @@ public class NearbySearch {
         for (AmapData.Driver d : AmapData.get().drivers) {
             float distance = AmapData.distance(query.center.getLatitude(), query.center.getLongitude(), d.lat, d.lng);
             if (distance <= query.radius) {
-                infos.add(new NearbyInfo(d.id, new LatLonPoint(d.lat, d.lng), distance, now));
+                infos.add(new NearbyInfo(d.id, new LatLonPoint(d.lat, d.lng), Math.round(distance), now));
             }
         }
-        infos.sort(Comparator.comparingDouble(NearbyInfo::getDistance));
+        infos.sort(Comparator.comparingInt(NearbyInfo::getDistance));
         final NearbySearchResult result = new NearbySearchResult(infos);
         for (final NearbyListener l : new ArrayList<>(listeners)) {
             handler.post(() -> l.onNearbyInfoSearched(result, 1000));

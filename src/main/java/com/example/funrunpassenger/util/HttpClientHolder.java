@@ -4,7 +4,7 @@ package com.example.funrunpassenger.util;
  * One shared client for the whole app, created lazily with a null config.
  */
 public class HttpClientHolder {
-	private static AsyncHttpClient instance = null;
+	private static volatile AsyncHttpClient instance = null;
 
 	public static AsyncHttpClient getHttpClient() {
 		if (instance == null) {

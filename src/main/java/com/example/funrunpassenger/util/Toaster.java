@@ -54,10 +54,9 @@ public class Toaster {
                 currentToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             } else {
                 currentToast.setText(msg);
-                // Gravity is only set when an existing Toast is reused.
-                currentToast.setGravity(Gravity.CENTER, 0, 0);
                 currentToast.setDuration(Toast.LENGTH_SHORT);
             }
+            currentToast.setGravity(Gravity.CENTER, 0, 0);
             currentToast.show();
         }
     }
@@ -68,9 +67,9 @@ public class Toaster {
                 currentToast = Toast.makeText(context, msgId, Toast.LENGTH_SHORT);
             } else {
                 currentToast.setText(msgId);
-                currentToast.setGravity(Gravity.CENTER, 0, 0);
                 currentToast.setDuration(Toast.LENGTH_SHORT);
             }
+            currentToast.setGravity(Gravity.CENTER, 0, 0);
             currentToast.show();
         }
     }

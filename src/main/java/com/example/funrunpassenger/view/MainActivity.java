@@ -139,12 +139,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .setPositiveButton(R.string.refresh_order, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        resetCountdown();
                         refreshOrder();
                     }
                 })
                 .setNegativeButton(R.string.cancel_order2, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        resetCountdown();
                         cancelOrder(false);
                     }
                 }).setCancelable(false).create();
@@ -178,6 +180,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fragmentManager = getSupportFragmentManager();
         List<Fragment> fragments = fragmentManager.getFragments();   // 获取所有的FragmentList
         if (fragments != null && fragments.size() > 0) {
+            for (Fragment fragment : fragments) {   // 重建时按类型找回FragmentManager中已恢复的Fragment
+                if (fragment instanceof RidingFragment) ridingFragment = (RidingFragment) fragment;
+                if (fragment instanceof ComplainFragment) complainFragment = (ComplainFragment) fragment;
+            }
             if (fragments.contains(ridingFragment)) {
                 ridingFragment = (RidingFragment) fragments.get(fragments.indexOf(ridingFragment));
             } else {
@@ -560,6 +566,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        resetCountdown();
         EventBus.getDefault().unregister(this);
         if (user != null)
             PushManager.getInstance().unBindAlias(getApplicationContext(), user.getMobile(), true);

@@ -32,13 +32,13 @@ public class BackToolBar extends Toolbar {
     }
 
     public BackToolBar(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-        initView();
+        this(context, attrs, R.attr.toolbarStyle);
     }
 
     /**
-     * Only this constructor applies the insets and the BackToolBar attributes. The one- and
-     * two-argument constructors skip both.
+     * This constructor, which the two-argument one (a toolbar from a layout) calls with the
+     * toolbar style, applies the insets and the BackToolBar attributes. The one-argument
+     * constructor skips both.
      */
     public BackToolBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -103,11 +103,10 @@ public class BackToolBar extends Toolbar {
     }
 
     /**
-     * This sets Toolbar's built-in title, not titleView. Only the CharSequence overload writes to
-     * titleView.
+     * Writes the text to titleView through the CharSequence overload.
      */
     public void setMyTitle(int id) {
-        setTitle(getContext().getText(id));
+        setMyTitle(getContext().getText(id));
     }
 
     public void setMyTitle(CharSequence title) {

@@ -35,14 +35,13 @@ public class MenuToolbar extends Toolbar {
     }
 
     public MenuToolbar(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
-        this.context = context;
-        initView();
+        this(context, attrs, R.attr.toolbarStyle);
     }
 
     /**
-     * Only this constructor applies the insets and the MenuToolBar attributes. The other two
-     * constructors skip both.
+     * This constructor, which the two-argument one (a toolbar from a layout) calls with the
+     * toolbar style, applies the insets and the MenuToolBar attributes. The one-argument
+     * constructor skips both.
      */
     public MenuToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -95,11 +94,10 @@ public class MenuToolbar extends Toolbar {
     }
 
     /**
-     * This sets Toolbar's built-in title, not titleView. Only the CharSequence overload writes to
-     * titleView.
+     * Writes the text to titleView through the CharSequence overload.
      */
     public void setMyTitle(int id) {
-        setTitle(getContext().getText(id));
+        setMyTitle(getContext().getText(id));
     }
 
     public void setMyTitle(CharSequence title) {

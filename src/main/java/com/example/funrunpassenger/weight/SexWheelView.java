@@ -175,6 +175,13 @@ public class SexWheelView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // 视图移除时结束计时器线程
+        timer.cancel();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 初始化完成之后，才开始画

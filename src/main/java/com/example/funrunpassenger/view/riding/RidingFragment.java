@@ -281,6 +281,7 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
             @Override
             public void onFailure(HttpException e, Response<CheckPassengerResponse> response) {
                 super.onFailure(e, response);
+                NetworkTips.showNetError(context);
             }
         });
         HttpClientHolder.getHttpClient().executeAsync(passResquest);
@@ -313,12 +314,12 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
                 }
                 // The camera follows every successful fix, even when autoLocate is off.
                 animateCameraTo(location.getLatitude(), location.getLongitude());
+                searchNearbyDrivers(location.getLatitude(),location.getLongitude());
             } else {
                 // 显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
                 Log.e("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:"
                         + location.getErrorInfo());
             }
-            searchNearbyDrivers(location.getLatitude(),location.getLongitude());
         } else {
             Toaster.showCenteredToast(context, "定位失败,");
         }
@@ -761,6 +762,10 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        // 1000 is the success code; a failed search (for example with no network) keeps the start.
+        if (rCode != 1000) {
+            return;
+        }
         Logger.info("dev getFormatAddress", result.getRegeocodeAddress().getFormatAddress());
         String address = result.getRegeocodeAddress().getFormatAddress();
         if(autoLocate){
@@ -853,7 +858,7 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
         StringBuilder builder = new StringBuilder();
         nearbyDrivers.clear();
         for (NearbyInfo nearbyInfo : infoList) {
-            float distanceKm = nearbyInfo.getDistance() / 1000;
+            float distanceKm = nearbyInfo.getDistance() / 1000f;
             DriverBean bean = new DriverBean(nearbyInfo.getUserID(),distanceKm,nearbyInfo.getPoint().getLatitude(),nearbyInfo.getPoint().getLongitude());
             nearbyDrivers.add(bean);
         }
