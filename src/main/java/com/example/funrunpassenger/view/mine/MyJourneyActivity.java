@@ -75,7 +75,6 @@ public class MyJourneyActivity extends BaseBackActivity implements XListView.XLi
 								Toaster.showCenteredToast(context, t.getMsg());
 							}
 							listView.stopRefresh();
-							listView.stopLoadMore();
 							setLoadingMore(false);
 							return;
 						}
@@ -126,7 +125,6 @@ public class MyJourneyActivity extends BaseBackActivity implements XListView.XLi
 					public void onFailure(HttpException e, Response r) {
 						super.onFailure(e, r);
 						listView.stopRefresh();
-						listView.stopLoadMore();
 						setLoadingMore(false);
 						Toaster.showCenteredToast(context, R.string.check_net);
 
