@@ -27,11 +27,11 @@ public class WebActivity extends BaseBackActivity {
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
         showTitle(title);
-        initToolbar();
+        initWebView();
 
     }
 
-    private void initToolbar() {
+    private void initWebView() {
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.web_progressbar);
         webView.getSettings().setJavaScriptEnabled(true);

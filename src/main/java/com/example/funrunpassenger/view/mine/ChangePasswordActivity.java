@@ -40,10 +40,10 @@ public class ChangePasswordActivity extends BaseBackActivity {
         setContentView(R.layout.activity_change_pw);
         setTitle(R.string.change_pw);
         loadingDialog = new LoadingDialog(context);
-        initToolbar();
+        initViews();
     }
 
-    private void initToolbar() {
+    private void initViews() {
         oldPassword = (EditText) findViewById(R.id.et_old_pw);
         newPassword = (EditText) findViewById(R.id.et_password);
         confirmPassword = (TextView) findViewById(R.id.et_enter_password);

@@ -156,7 +156,7 @@ public class EditDataActivity extends BaseBackActivity {
                 headDialog.dismiss();
                 break;
             case R.id.tv_shoot_new:
-                initToolbar();
+                takePhoto();
                 break;
             case R.id.tv_select_new:
                 pickPhoto();
@@ -217,7 +217,7 @@ public class EditDataActivity extends BaseBackActivity {
         Logger.info("", jsonAbsRequest.getHttpBody().toString());
         HttpClientHolder.getHttpClient().executeAsync(jsonAbsRequest);
     }
-    public void initToolbar() {
+    public void takePhoto() {
         tempPhotoName = "temp.jpg";
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT,

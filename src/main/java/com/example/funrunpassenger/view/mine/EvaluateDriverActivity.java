@@ -72,10 +72,10 @@ public class EvaluateDriverActivity extends BaseBackActivity {
         loginKey = UserStorage.getLastOrderNum(context);
         loadingDialog = new LoadingDialog(context);
 
-        initToolbar();
+        initViews();
     }
 
-    private void initToolbar() {
+    private void initViews() {
         driverHeadImage = (ImageView) findViewById(R.id.iv_driver_head);
         driverNameText = (TextView) findViewById(R.id.tv_driver_name);
         driverStarText = (TextView) findViewById(R.id.tv_driver_star);

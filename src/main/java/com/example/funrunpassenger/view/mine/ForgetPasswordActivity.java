@@ -67,7 +67,7 @@ public class ForgetPasswordActivity extends BaseBackActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_enter:
-                initToolbar();
+                resetPassword();
                 break;
             case R.id.tv_get_auth_code:
                 sendAuthCode();
@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends BaseBackActivity {
     /**
      * 校验输入并提交重置密码请求
      */
-    private void initToolbar() {
+    private void resetPassword() {
 
         final String phone = phoneEdit.getText().toString();
         String authCode = authCodeEdit.getText().toString();

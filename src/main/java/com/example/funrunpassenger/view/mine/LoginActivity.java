@@ -52,13 +52,13 @@ public class LoginActivity extends BaseBackActivity {
         setTitle(R.string.driver_login);
         // 注册显示EventBus
         EventBus.getDefault().register(this);
-        initToolbar();
+        initViews();
     }
 
     /**
-     * 让页面初始化toolbar
+     * 初始化视图和toolbar
      */
-    private void initToolbar() {
+    private void initViews() {
         // 加载对话框
         loadingDialog = new LoadingDialog(context);
         phoneEdit = (EditText) findViewById(R.id.et_phone_number);

@@ -41,11 +41,11 @@ public class MessageCenterActivity extends BaseBackActivity {
 		setContentView(R.layout.activity_message_center);
 		setTitle(R.string.message_center);
 		loadingDialog = new LoadingDialog(context);
-		initToolbar();
+		initViews();
 		requestMsgList();
 	}
 
-	private void initToolbar() {
+	private void initViews() {
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		adapter = new MessageAdapter(context, datas);
 		recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -76,11 +76,11 @@ public class PayActivity extends BaseBackActivity {
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					// The dialog stays up until the status request in initToolbar ends.
+					// The dialog stays up until the status request in checkPayStatus ends.
 					loadingDialog.show();
 
 					// 向服务端确认支付状态
-					initToolbar();
+					checkPayStatus();
 
 				} else {
 					Toaster.showCenteredToast(context, "支付失败");
@@ -97,7 +97,7 @@ public class PayActivity extends BaseBackActivity {
 	 * Asks the server whether the order is paid. It reads the user field, which payWithAlipay
 	 * loads before any Alipay result can arrive.
 	 */
-	private void initToolbar() {
+	private void checkPayStatus() {
 		CashPayRequest mBody = new CashPayRequest(user.getStringAuth_time(),
 				user.getAuth(), user.getId(), orderInfo.getOrder_num());;
 		JsonAbsRequest<CheckPayStatusResponse> request = new JsonAbsRequest<CheckPayStatusResponse>(

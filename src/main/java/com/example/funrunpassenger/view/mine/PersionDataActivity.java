@@ -38,10 +38,10 @@ public class PersionDataActivity extends BaseBackActivity {
 		// Paired with the unregister in onDestroy. Without that, the bus would keep delivering
 		// events to the finished activity.
 		EventBus.getDefault().register(this);
-		initToolbar();
+		initViews();
 	}
 
-	private void initToolbar() {
+	private void initViews() {
 		avatarView = (ImageView) findViewById(R.id.iv_head);
 		nameView = (TextView) findViewById(R.id.tv_name);
 		ageView = (TextView) findViewById(R.id.tv_years);

@@ -76,10 +76,10 @@ public class RegisterActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         setTitle(R.string.register_login);
-        initToolbar();
+        initViews();
     }
 
-    private void initToolbar() {
+    private void initViews() {
         loadingDialog = new LoadingDialog(context);
 
         phoneEdit = (EditText) findViewById(R.id.et_phone_number);

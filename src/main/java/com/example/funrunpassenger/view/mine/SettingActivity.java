@@ -29,10 +29,10 @@ public class SettingActivity extends BaseBackActivity {
         setContentView(R.layout.activity_setting);
         setTitle(R.string.setting);
         EventBus.getDefault().register(this);
-        initToolbar();
+        initViews();
     }
 
-    private void initToolbar(){
+    private void initViews(){
         feedbackView = (TextView) findViewById(R.id.tv_feedback);
         aboutUsView = (TextView) findViewById(R.id.tv_about_us);
         versionView = (TextView) findViewById(R.id.tv_version);
