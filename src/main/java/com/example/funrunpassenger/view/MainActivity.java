@@ -29,7 +29,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.funrunpassenger.R;
 import com.example.funrunpassenger.bean.request.CancelOrderRequest;
 import com.example.funrunpassenger.bean.request.RefreshOrderRequest;
@@ -94,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private UserBean user;
     private PushManager pushManager;
-    private boolean aliasBound = true;          // 是否还需要绑定别名
+    private boolean needBindAlias = true;       // 是否还需要绑定别名
 
     private int waitSeconds = 60;               // 等待跑客的倒计时秒数，归零后询问刷新或取消订单
     AlertDialog cancelDialog;
@@ -209,10 +208,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pushManager.initialize(getApplicationContext(), GeTuiService.class);
         // 注册个推 intentservice
         pushManager.registerPushIntentService(context, GeTuiIntentService.class);
-        if (Validator.isLoggedIn(user) && aliasBound) {     // 绑定别名
+        if (Validator.isLoggedIn(user) && needBindAlias) {     // 绑定别名
             pushManager.bindAlias(context, user.getMobile());
             Logger.info("", "已经绑定别名 " + user.getMobile());
-            aliasBound = false;
+            needBindAlias = false;
         }
     }
 
@@ -286,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         circle1.startAnimation(alpha);
         circle2.startAnimation(alpha2);
         circle3.startAnimation(alpha3);
-        int count = (int) (countDriver + 2);
+        int count = countDriver + 2;
         tellText.setText(count + "");
         // 开始等待跑客的60秒倒计时
         handler.sendEmptyMessage(60);
@@ -437,9 +436,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * 取消订单
-     * manual为true时（倒计时结束自动取消），即使取消失败也重置下单界面
+     * auto为true时（倒计时结束自动取消），即使取消失败也重置下单界面
      */
-    private void cancelOrder(final boolean manual) {
+    private void cancelOrder(final boolean auto) {
         CancelOrderRequest.CancelParams cancelParams = new CancelOrderRequest.CancelParams(user.getStringAuth_time(), user.getAuth(), user.getId(), UserStorage.getLastOrderNum(context));
         loadingHelper.show();
         JsonAbsRequest httpReq = new JsonAbsRequest<BaseResponse>("https://www.app.example/passenger/cancelOrder") {
@@ -456,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {    //返回码不是1，取消失败
                         Toaster.showCenteredToast(context, o.getMsg());
                         //自动取消
-                        if (manual)
+                        if (auto)
                             resetOrderState();
                     }
                 }
@@ -467,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 super.onFailure(e, response);
                 NetworkTips.showNetError(context);
                 //自动取消
-                if (manual)
+                if (auto)
                     resetOrderState();
             }
 
@@ -532,11 +531,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void updateUser(UserBean user) {
         if (Validator.isLoggedIn(user)) {
-            Glide.with(MainActivity.this).load(user.getAvatar_url()).transform(new BitmapTransformation[]{new BitmapCropTransform(context)}).placeholder(R.mipmap.default_head_iv).error(R.mipmap.default_head_iv).into(headImage);
+            Glide.with(MainActivity.this).load(user.getAvatar_url()).transform(new BitmapCropTransform(context)).placeholder(R.mipmap.default_head_iv).error(R.mipmap.default_head_iv).into(headImage);
             nameText.setText(user.getName());
-            if (aliasBound) {
+            if (needBindAlias) {
                 pushManager.bindAlias(context, user.getMobile());
-                aliasBound = false;
+                needBindAlias = false;
             }
         } else {
             headImage.setImageResource(R.mipmap.icon_default_head);

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.funrunpassenger.R;
 import com.example.funrunpassenger.widget.BitmapCropTransform;
 import com.example.funrunpassenger.widget.LoadingDialog;
@@ -103,7 +102,7 @@ public class EditDataActivity extends BaseBackActivity {
     private void fillUserInfo(UserBean user) {
         Glide.with(this)
                 .load(user.getAvatar_url())
-                .transform(new BitmapTransformation[]{new BitmapCropTransform(context)})
+                .transform(new BitmapCropTransform(context))
                 .placeholder(R.mipmap.default_head_iv)
                 .error(R.mipmap.default_head_iv)
                 .into(avatarImage);
@@ -323,7 +322,7 @@ public class EditDataActivity extends BaseBackActivity {
                             .load(avatarUrl)
                             .error(R.mipmap.default_head_iv)
                             .placeholder(R.mipmap.default_head_iv)
-                            .transform(new BitmapTransformation[]{new BitmapCropTransform(context)})
+                            .transform(new BitmapCropTransform(context))
                             .into(avatarImage);
                     UserStorage.saveAvatarUrl(context, avatarUrl);
                     user.setAvatar_url(avatarUrl);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.funrunpassenger.R;
 import com.example.funrunpassenger.widget.BitmapCropTransform;
 import com.example.funrunpassenger.bean.response.UserBean;
@@ -59,7 +58,7 @@ public class PersionDataActivity extends BaseBackActivity {
 
 	private void showUserInfo(UserBean user) {
 		Glide.with(context).load(user.getAvatar_url())
-				.transform(new BitmapTransformation[] { new BitmapCropTransform(context) })
+				.transform(new BitmapCropTransform(context))
 				.placeholder(R.mipmap.default_head_iv)
 				.error(R.mipmap.default_head_iv)
 				.into(avatarView);
