@@ -327,7 +327,7 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
 
     private void animateCameraTo(double latitude, double longitude) {
         aMap.animateCamera(CameraUpdateFactory
-                .newLatLngZoom(new com.amap.api.maps.model.LatLng(latitude, longitude), 15));
+                .newLatLngZoom(new LatLng(latitude, longitude), 15));
     }
 
     private void moveCameraTo(double latitude, double longitude){
@@ -608,16 +608,16 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult arg0, int arg1) {
+    public void onBusRouteSearched(BusRouteResult result, int rCode) {
 
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult arg0, int arg1) {
+    public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // Only the first returned path is used. A null or empty result keeps the start/end layout
         // and shows an error toast.
-        if (arg0 != null && arg0.getPaths().size() > 0 && arg0.getPaths().get(0) != null) {
-            Path path = arg0.getPaths().get(0);
+        if (result != null && result.getPaths().size() > 0 && result.getPaths().get(0) != null) {
+            Path path = result.getPaths().get(0);
             Logger.info("提示信息Distance ==", "" + path.getDistance());
             Logger.info("提示信息Duration ==", "" + path.getDuration());
             routeDistance = path.getDistance();
@@ -640,12 +640,12 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
     }
 
     @Override
-    public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+    public void onRideRouteSearched(RideRouteResult result, int rCode) {
 
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+    public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
 
     }
 
@@ -756,7 +756,7 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
@@ -798,15 +798,15 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
     }
 
     @Override
-    public void onUserInfoCleared(int i) {
+    public void onUserInfoCleared(int rCode) {
 
     }
 
     @Override
-    public void onNearbyInfoSearched(NearbySearchResult result, int i) {
+    public void onNearbyInfoSearched(NearbySearchResult result, int rCode) {
         String str = "";
         // 1000 is the success code for map search services. Other codes are only logged.
-        if (i == 1000) {
+        if (rCode == 1000) {
             if (result != null && result.getNearbyInfoList() != null) {
                 List<NearbyInfo> infoList = result.getNearbyInfoList();
                 for (NearbyInfo nearbyInfo : infoList) {
@@ -840,13 +840,13 @@ public class RidingFragment extends Fragment implements View.OnClickListener,AMa
             }
 
         } else {
-            str = "周边搜索出现异常，异常码为：" + i;
+            str = "周边搜索出现异常，异常码为：" + rCode;
         }
         Log.d("search", "search---->" + str);
     }
 
     @Override
-    public void onNearbyInfoUploaded(int i) {
+    public void onNearbyInfoUploaded(int rCode) {
 
     }
 

@@ -134,9 +134,9 @@ public class SelectLocationActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // POI results are only logged and never touch the tip list.
-        if (i == 1000) { // 查询结果
+        if (rCode == 1000) { // 查询结果
             List<PoiItem> poiItemList = poiResult.getPois();
             for (PoiItem poiItem : poiItemList) {
                 Logger.info("fxp getAdName", poiItem.getAdName());
@@ -154,7 +154,7 @@ public class SelectLocationActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 }
