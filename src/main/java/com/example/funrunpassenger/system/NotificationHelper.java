@@ -20,9 +20,9 @@ public class NotificationHelper {
         notification.defaults = Notification.DEFAULT_SOUND;
         // The id is random in [0, Integer.MAX_VALUE). Two calls in the same millisecond share a
         // seed and get the same id, so the second notification replaces the first.
-        int rd = new Random(System.currentTimeMillis()).nextInt(Integer.MAX_VALUE);
-        notificationManager.notify(rd, notification);
+        int notificationId = new Random(System.currentTimeMillis()).nextInt(Integer.MAX_VALUE);
+        notificationManager.notify(notificationId, notification);
         // Returns the id so the caller can cancel this notification later.
-        return rd;
+        return notificationId;
     }
 }

@@ -9,7 +9,7 @@ public class AgeCalculator {
     public static int calculateAge(String birthday) {
         int age = 0;
         if (birthday != null && !birthday.equals("")) {
-            int birthYear = Integer.parseInt(birthday.split("-")[0]);;
+            int birthYear = Integer.parseInt(birthday.split("-")[0]);
             // A year of 0, or a year not before the current one, leaves the age at 0.
             if (birthYear != 0) {
                 int currentYear = Integer.parseInt(new SimpleDateFormat("yyyy")

@@ -48,9 +48,9 @@ public class UserStorage {
      * 保存用户头像
      */
     public static void saveAvatarUrl(Context context, String avatar_url) {
-        SharedPreferences.Editor sharedPreferences = context.getSharedPreferences("userInformation",
+        SharedPreferences.Editor editor = context.getSharedPreferences("userInformation",
                 Context.MODE_APPEND).edit();
-        sharedPreferences.putString("avatar_url", avatar_url).commit();
+        editor.putString("avatar_url", avatar_url).commit();
     }
 
     /**
@@ -59,9 +59,9 @@ public class UserStorage {
     public static String getLastOrderNum(Context context) {
         // Returns "" when no order number has been saved. The order number lives in its own
         // preferences file, apart from the user data.
-        SharedPreferences shop = context
+        SharedPreferences preferences = context
                 .getSharedPreferences("lastOrderNum", Context.MODE_APPEND);
-        String orderNum = shop.getString("last_order", "");
+        String orderNum = preferences.getString("last_order", "");
         return orderNum;
     }
 
@@ -69,8 +69,8 @@ public class UserStorage {
      * 存储最后一个订单号
      */
     public static boolean saveLastOrderNum(Context context, String orderNum) {
-        SharedPreferences shop = context
+        SharedPreferences preferences = context
                 .getSharedPreferences("lastOrderNum", Context.MODE_APPEND);
-        return shop.edit().putString("last_order", orderNum).commit();
+        return preferences.edit().putString("last_order", orderNum).commit();
     }
 }

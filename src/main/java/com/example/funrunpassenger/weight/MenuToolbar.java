@@ -63,8 +63,8 @@ public class MenuToolbar extends Toolbar {
             }
             // A right icon already makes the button visible, so this flag only matters when no
             // icon is given. False never hides it.
-            boolean isShowRightText = typedArray.getBoolean(2, false);
-            if (isShowRightText) {
+            boolean isShowRightButton = typedArray.getBoolean(2, false);
+            if (isShowRightButton) {
                 showRightButton();
             }
             typedArray.recycle();

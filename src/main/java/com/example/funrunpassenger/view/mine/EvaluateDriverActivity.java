@@ -54,7 +54,7 @@ public class EvaluateDriverActivity extends BaseBackActivity {
     private RatingBar ratingBar;
 
     private UserBean user;
-    private String loginKey;
+    private String orderNum;
 
     // 加载对话框
     private LoadingDialog loadingDialog;
@@ -69,7 +69,7 @@ public class EvaluateDriverActivity extends BaseBackActivity {
 
         driverOrder = (GetOrderInfo) getIntent().getSerializableExtra("info");
         user = UserStorage.loadUser(context);
-        loginKey = UserStorage.getLastOrderNum(context);
+        orderNum = UserStorage.getLastOrderNum(context);
         loadingDialog = new LoadingDialog(context);
 
         initViews();
@@ -138,7 +138,7 @@ public class EvaluateDriverActivity extends BaseBackActivity {
         // 评价标签
         String goodPoints = "";
         if (tagCheckBox1.isChecked()) {
-            goodPoints += "" + "1,";
+            goodPoints += "1,";
         }
         if (tagCheckBox2.isChecked()) {
             goodPoints += "2,";
@@ -167,7 +167,7 @@ public class EvaluateDriverActivity extends BaseBackActivity {
 
         // 构建请求参数对象
         CommentDriverParams requestParams = new CommentDriverParams(user.getStringAuth_time(), user.getAuth(),
-                user.getId(), loginKey, starNumber, goodPoints);
+                user.getId(), orderNum, starNumber, goodPoints);
         // 开启加载对话框
         loadingDialog.show();
 

@@ -83,8 +83,8 @@ public class LoginActivity extends BaseBackActivity {
                 login();
                 break;
             case R.id.tv_forget:
-                Intent forgetBody = new Intent(context, ForgetPasswordActivity.class);
-                startActivity(forgetBody);
+                Intent forgetIntent = new Intent(context, ForgetPasswordActivity.class);
+                startActivity(forgetIntent);
                 break;
             case R.id.toolbar_rightbutton:
                 Intent intent = new Intent(context, RegisterActivity.class);
@@ -125,9 +125,9 @@ public class LoginActivity extends BaseBackActivity {
                             Logger.info("", t.toString());
                             Toaster.showCenteredToast(context, R.string.login_success);
                             // 保存到本地
-                            UserBean userDirver = t.getData();
-                            UserStorage.saveUser(context, userDirver);
-                            EventBus.getDefault().post(userDirver);
+                            UserBean user = t.getData();
+                            UserStorage.saveUser(context, user);
+                            EventBus.getDefault().post(user);
                             finish();
                         } else if (t != null) {
                             Toaster.showCenteredToast(context, t.getMsg());

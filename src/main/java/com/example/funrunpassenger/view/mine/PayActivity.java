@@ -99,7 +99,7 @@ public class PayActivity extends BaseBackActivity {
 	 */
 	private void checkPayStatus() {
 		CashPayRequest mBody = new CashPayRequest(user.getStringAuth_time(),
-				user.getAuth(), user.getId(), orderInfo.getOrder_num());;
+				user.getAuth(), user.getId(), orderInfo.getOrder_num());
 		JsonAbsRequest<CheckPayStatusResponse> request = new JsonAbsRequest<CheckPayStatusResponse>(
 				"https://www.rideapp.example/passenger/getOrderPayStatus", mBody) {
 		};
