@@ -65,18 +65,17 @@ public class OrderRequest extends BaseRequest {
             this.end_long = end_long;
             this.end_lat = end_lat;
             // The list is turned into JSON once here; later changes to that list are not seen.
-            this.driver_infos = getDriver_infos(driver_infos);
+            this.driver_infos = toDriverInfosJson(driver_infos);
 
         }
 
         /**
-         * Takes a list rather than reading the field, so it converts instead of getting. Gson
-         * writes an empty list as "[]" and null as "null"; one DriverBean("7", 1.5, 30.1, 120.2)
-         * gives [{"driver_id":"7","driver_distance":1.5,"driver_lat":30.1,"driver_long":120.2}].
+         * Turns the list into the JSON text sent as driver_infos. Gson writes an empty list as "[]"
+         * and null as "null"; one DriverBean("7", 1.5, 30.1, 120.2) gives
+         * [{"driver_id":"7","driver_distance":1.5,"driver_lat":30.1,"driver_long":120.2}].
          */
-        public String getDriver_infos(List<DriverBean> driver_infos) {
-            Gson gson = new Gson();
-            return gson.toJson(driver_infos).toString();
+        public String toDriverInfosJson(List<DriverBean> driver_infos) {
+            return new Gson().toJson(driver_infos);
         }
 
         /**
