@@ -9,8 +9,9 @@ public class HttpListener<T> {
     public HttpListener() {
     }
 
-    // The three flags are accepted and ignored: callbacks always run on the main thread.
-    public HttpListener(boolean flag1, boolean flag2, boolean flag3) {
+    // The three flags are accepted and ignored: callbacks always run on the main thread, and no
+    // progress is reported.
+    public HttpListener(boolean runOnUiThread, boolean readingNotify, boolean uploadingNotify) {
     }
 
     public void onSuccess(T data, Response<T> response) {
