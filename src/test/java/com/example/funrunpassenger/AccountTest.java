@@ -83,7 +83,7 @@ public class AccountTest extends AppTest {
         return a;
     }
 
-    // J12: a code by SMS, a countdown, then registerLogin: user saved, the drawer shows the name, page closes.
+    // A code by SMS, a countdown, then registerLogin: user saved, the drawer shows the name, page closes.
     @Test
     public void registerByCode() {
         MainActivity main = open(MainActivity.class);
@@ -120,7 +120,7 @@ public class AccountTest extends AppTest {
         assertEquals("重新发送", view(a, R.id.tv_get_auth_code).getText().toString());
     }
 
-    // J13: phone and password log in: the user saved and posted; register and forget open their screens.
+    // Phone and password log in: the user saved and posted; register and forget open their screens.
     @Test
     public void loginByPassword() {
         login(PHONE);
@@ -146,7 +146,7 @@ public class AccountTest extends AppTest {
         waitForToast("手机号或密码错误");
     }
 
-    // J14: a reset code, the new password set: success toast, close; the new password then logs in.
+    // A reset code, the new password set: success toast, close; the new password then logs in.
     @Test
     public void resetForgottenPassword() {
         login(PHONE);
@@ -168,7 +168,7 @@ public class AccountTest extends AppTest {
         assertEquals("密码长度不一致", toast());
     }
 
-    // J15: old and new password sent: success toast, close; the new password then logs in.
+    // Old and new password sent: success toast, close; the new password then logs in.
     @Test
     public void changePassword() {
         login(PHONE);

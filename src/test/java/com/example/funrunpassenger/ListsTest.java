@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ListsTest extends AppTest {
-    // J19: newest first, ten a page; load more appends the short next page and stops; pull to refresh reloads page 1; none: the empty view.
+    // Newest first, ten a page; load more appends the short next page and stops; pull to refresh reloads page 1; none: the empty view.
     @Test
     public void journeysPageRefreshAndEmpty() {
         UserBean user = login("13900000019");
@@ -62,7 +62,7 @@ public class ListsTest extends AppTest {
         assertEquals(0, list.getAdapter().getView(0, null, list).getLayoutParams().height);
     }
 
-    // J20: the server's messages as rows; tapping one opens WebActivity with its h5 url.
+    // The server's messages as rows; tapping one opens WebActivity with its h5 url.
     @Test
     public void messageRowOpensItsPage() {
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends AppTest {
-    // J1: the launcher opens MainActivity: tabs, the drawer with the saved name, the version check.
+    // The launcher opens MainActivity: tabs, the drawer with the saved name, the version check.
     @Test
     public void startShowsTabsDrawerAndUpgrade() {
         login("13800000001");

@@ -37,7 +37,7 @@ public class OrderStateTest extends AppTest {
         dialog().getButton(button).performClick();
     }
 
-    // J5: at 0 the dialog offers refresh or cancel; unanswered for 10 s it cancels the order itself.
+    // At 0 the dialog offers refresh or cancel; unanswered for 10 s it cancels the order itself.
     @Test
     public void unansweredDialogCancels() {
         MainActivity main = ordered(this).get();
@@ -73,7 +73,7 @@ public class OrderStateTest extends AppTest {
         assertEquals(View.VISIBLE, shown(main, R.id.ll_wait_paopao));
     }
 
-    // J6: a confirmed cancel: the server's message, the order cancelled, the order panel reset.
+    // A confirmed cancel: the server's message, the order cancelled, the order panel reset.
     @Test
     public void cancelsOrder() {
         MainActivity main = ordered(this).get();
@@ -99,7 +99,7 @@ public class OrderStateTest extends AppTest {
         settle(() -> shown(main, R.id.ll_wait_paopao) == View.GONE);
     }
 
-    // J7: a driver's push shows the driver panel in place of the waiting layout, with a sound.
+    // A driver's push shows the driver panel in place of the waiting layout, with a sound.
     @Test
     public void driverPushShowsDriver() {
         MainActivity main = ordered(this).get();
@@ -147,7 +147,7 @@ public class OrderStateTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // J8: the app started again with an open order: the refresh-or-cancel dialog, the order number saved.
+    // The app started again with an open order: the refresh-or-cancel dialog, the order number saved.
     @Test
     public void resumesOpenOrder() {
         ActivityController<MainActivity> first = ordered(this);

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class PagesTest extends AppTest {
-    // J24: the agreement layout shows.
+    // The agreement layout shows.
     @Test
     public void agreementShows() {
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class).setup().get();
@@ -26,7 +26,7 @@ public class PagesTest extends AppTest {
         assertTrue(text.isShown() && text.getText().toString().startsWith("用户协议"));
     }
 
-    // J25: the title in the toolbar, the url loaded in the WebView.
+    // The title in the toolbar, the url loaded in the WebView.
     @Test
     public void webPageLoadsUrlUnderTitle() {
         String url = server.url() + "/h5/1";

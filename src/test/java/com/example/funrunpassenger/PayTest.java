@@ -38,7 +38,7 @@ import standin.AppServer;
 public class PayTest extends AppTest {
     private String num;
 
-    // J10: cash: doCashPay, then EvaluateDriverActivity with the order.
+    // Cash: doCashPay, then EvaluateDriverActivity with the order.
     @Test
     public void cashPayOpensEvaluate() {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, orderIntent(PayActivity.class)).setup().get();
@@ -51,7 +51,7 @@ public class PayTest extends AppTest {
         assertEquals(num, ((GetOrderInfo) evaluateStarted(pay).getSerializableExtra("info")).getOrder_num());
     }
 
-    // J10: both pay types stay shown; nothing chosen: toast; back ignored; Alipay unpaid: "支付失败"; paid: status check, evaluate.
+    // Both pay types stay shown; nothing chosen: toast; back ignored; Alipay unpaid: "支付失败"; paid: status check, evaluate.
     @Test
     public void payBranches() throws InterruptedException {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, orderIntent(PayActivity.class)).setup().get();
@@ -98,7 +98,7 @@ public class PayTest extends AppTest {
         }
     }
 
-    // J11: the driver from the order; stars and tags sent; thanks and close; a second comment: the server's refusal.
+    // The driver from the order; stars and tags sent; thanks and close; a second comment: the server's refusal.
     @Test
     public void rateDriver() {
         Intent intent = orderIntent(EvaluateDriverActivity.class);

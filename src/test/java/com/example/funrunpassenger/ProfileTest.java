@@ -46,7 +46,7 @@ public class ProfileTest extends AppTest {
         return open(EditDataActivity.class, nextStarted(p));
     }
 
-    // J16: the drawer opens the saved user's data: name, age, sex icon, signature; edit opens EditDataActivity.
+    // The drawer opens the saved user's data: name, age, sex icon, signature; edit opens EditDataActivity.
     @Test
     public void seePersonalData() {
         UserBean user = login("13800000003");
@@ -66,7 +66,7 @@ public class ProfileTest extends AppTest {
         assertEquals(EditDataActivity.class.getName(), nextStarted(p).getComponent().getClassName());
     }
 
-    // J17: date picker, sex wheel, name and signature sent: user saved, posted (data page redrawn), closed.
+    // Date picker, sex wheel, name and signature sent: user saved, posted (data page redrawn), closed.
     @Test
     public void editPersonalData() {
         login("13800000003");
@@ -119,7 +119,7 @@ public class ProfileTest extends AppTest {
         return (shown instanceof TransitionDrawable ? ((TransitionDrawable) shown).getDrawable(1) : shown).getCurrent().getIntrinsicWidth();
     }
 
-    // J18: head dialog, a photo picked and cropped, upload_avatar: the url saved, shown and posted; a second change shows.
+    // Head dialog, a photo picked and cropped, upload_avatar: the url saved, shown and posted; a second change shows.
     @Test
     public void changeAvatar() {
         login("13800000003");

@@ -84,7 +84,7 @@ public class RidingTest extends AppTest {
         return c;
     }
 
-    // J2: the fix near 湖滨 fills the start, the drivers are counted, the settled camera is reverse geocoded.
+    // The fix near 湖滨 fills the start, the drivers are counted, the settled camera is reverse geocoded.
     @Test
     public void locates() {
         MainActivity main = located(this, 30.2592, 120.1651).get();
@@ -102,7 +102,7 @@ public class RidingTest extends AppTest {
         assertEquals("你的位置", text(main, R.id.tv_where_start));
     }
 
-    // J3: the end picked from the city's input tips; the route's fare shows in the price panel.
+    // The end picked from the city's input tips; the route's fare shows in the price panel.
     @Test
     public void picksEndAndShowsFare() {
         login("13800000002");
@@ -141,7 +141,7 @@ public class RidingTest extends AppTest {
         assertEquals("杭州市上城区东坡路7号", text(main, R.id.tv_where_start));
     }
 
-    // J4: the order goes out with the drivers found; its number is saved and the waiting layout counts down.
+    // The order goes out with the drivers found; its number is saved and the waiting layout counts down.
     @Test
     public void placesOrder() {
         MainActivity main = ordered(this).get();
@@ -170,7 +170,7 @@ public class RidingTest extends AppTest {
         assertTrue(server.orders().isEmpty());
     }
 
-    // J9: the driver panel's call button dials the driver; the drawer's call-us opens the dialer.
+    // The driver panel's call button dials the driver; the drawer's call-us opens the dialer.
     @Test
     public void callsDriverAndUs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Collections;
 
 public class SettingsTest extends AppTest {
-    // J21: version name; feedback opens FeedbackActivity; log out asks, clears the user, unbinds the alias, the drawer shows "请登录".
+    // Version name; feedback opens FeedbackActivity; log out asks, clears the user, unbinds the alias, the drawer shows "请登录".
     @Test
     public void settingsAndLogOut() {
         UserBean user = login("13900000021");
@@ -51,7 +51,7 @@ public class SettingsTest extends AppTest {
         assertTrue(setting.isFinishing());
     }
 
-    // J22: empty: toast; text: sent, success toast, close.
+    // Empty: toast; text: sent, success toast, close.
     @Test
     public void feedbackSent() {
         login("13900000022");
@@ -66,7 +66,7 @@ public class SettingsTest extends AppTest {
         assertEquals(Collections.singletonList("座椅很干净"), server.feedbacks());
     }
 
-    // J23: logged out, gated entries open RegisterActivity; tickets: not_open; back collapses the price panel, else two presses leave.
+    // Logged out, gated entries open RegisterActivity; tickets: not_open; back collapses the price panel, else two presses leave.
     @Test
     public void drawerAndBackKey() {
         setLocation(30.2592, 120.1651);
