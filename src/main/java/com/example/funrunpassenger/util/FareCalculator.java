@@ -16,12 +16,12 @@ public class FareCalculator {
     /**
      * 按计费里程内单价收费的公里数
      */
-    private static final float ChargingDistanceFare = 12f;
+    private static final float ChargingDistance = 12f;
 
     /**
      * 按时间计费（单价:0.45元／分钟）
      */
-    private static final float TimeUnit = 0.45f;
+    private static final float TimeFareUnit = 0.45f;
 
     /**
      * 计费里程内的单价（元／公里）
@@ -43,13 +43,13 @@ public class FareCalculator {
         float fare;
         float durationFare;
         float distanceKm = distance / 1000f;
-        if (distanceKm <= ChargingDistanceFare) {
+        if (distanceKm <= ChargingDistance) {
             fare = NoChargingDistanceFare * distanceKm;
         } else {
-            fare = BaseFareInitial + (distanceKm - ChargingDistanceFare) * BaseFareUnit;
+            fare = BaseFareInitial + (distanceKm - ChargingDistance) * BaseFareUnit;
         }
         float durationMinutes = duration / 60f;
-        durationFare = durationMinutes * TimeUnit;
+        durationFare = durationMinutes * TimeFareUnit;
         fare = fare + durationFare;
         // The fare is rounded half up to two decimals before the minimum is applied. For example,
         // 2000 m and 120 s give 4.14, which is then raised to 9.
